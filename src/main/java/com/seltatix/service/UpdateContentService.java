@@ -17,7 +17,6 @@ import com.seltatix.utils.Logs;
 import com.jaldetix.hd.R;
 
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Service class for loading the daily horoscope in the background and notifying the user. 
@@ -56,12 +55,12 @@ public class UpdateContentService extends Service {
 				date = dataToRead;
 				String jsonData = "";
 				// Stored data is used only if it is flagged for this full date and the current
-				// stored language. The request itself uses the device locale's language.
+				// stored language, which the request uses too.
 				if (HandleSharePref.getHoroscopeDate(getApplicationContext(), dataToRead)) {
 					jsonData = HandleSharePref.getHoroscopeData(getApplicationContext(), dataToRead);
 				} else {
 					String link = "http://www.daily-feed.example/getdailynew?lang=%s&day=%s&month=%s&year=%s&android=1";
-					link = String.format(link, Locale.getDefault().getLanguage(), day, month, year);
+					link = String.format(link, HandleSharePref.getLanguageCode(getApplicationContext()), day, month, year);
 					jsonData = HttpHelper.loadString(UpdateContentService.this, link);
 				}
 				return jsonData;

@@ -80,13 +80,13 @@ public class HandleSharePref {
 
 	/**
 	 * Expects day_month_year and throws if there are fewer than two parts. The text is keyed by
-	 * day and month only, so a later save for the same day and month overwrites it regardless of
-	 * year or language. The flag key is the full date with the language code appended.
+	 * day, month and language, so a later save for the same day and month overwrites it regardless
+	 * of year. The flag key is the full date with the language code appended.
 	 */
 	public static void saveHoroscopeDataAndDate(Context ctx, String value, String date) {
 		String[] ar = date.split("_");
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
-		editor.putString(ar[0] + "_" + ar[1], value);
+		editor.putString(ar[0] + "_" + ar[1] + getLanguageCode(ctx), value);
 		editor.putBoolean(date + getLanguageCode(ctx), true);
 		editor.commit();
 	}
@@ -145,8 +145,8 @@ public class HandleSharePref {
 
 	public static String getHoroscopeData(Context ctx, String date) {
 		String[] ar = date.split("_");
-		// Returns an empty string when nothing is stored for that day and month.
-		return PreferenceManager.getDefaultSharedPreferences(ctx).getString(ar[0] + "_" + ar[1], "");
+		// Returns an empty string when nothing is stored for that day, month and language.
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getString(ar[0] + "_" + ar[1] + getLanguageCode(ctx), "");
 	}
 
 	public static void saveHoroscopeDate(Context ctx, String date, boolean value) {
