@@ -1,5 +1,6 @@
 package com.seltatix.activities;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -8,6 +9,9 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,17 +63,17 @@ public class MenuPreferencesTest {
 		server.stop(0);
 	}
 
-	static void click(android.app.Activity activity, int id) {
+	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
-	static String text(android.app.Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static String html(Main main) {
-		return shadowOf((android.webkit.WebView) main.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
+		return shadowOf((WebView) main.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 	}
 
 	ScheduledAlarm alarm() {
@@ -93,10 +97,10 @@ public class MenuPreferencesTest {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		click(main, R.id.imageViewMenu);
 		assertFalse(main.menu.isHidden());
-		assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.layout_shadow).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_shadow).getVisibility());
 		click(main, R.id.imageViewMenu);
 		assertTrue(main.menu.isHidden());
-		assertEquals(android.view.View.GONE, main.findViewById(R.id.layout_shadow).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.layout_shadow).getVisibility());
 
 		click(main, R.id.preferences);
 		assertEquals(Preferences.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -131,7 +135,7 @@ public class MenuPreferencesTest {
 		dialog.updateTime(7, 5);
 		dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("07:05", text(prefs, R.id.textViewTime));
-		assertTrue(((android.widget.CheckBox) prefs.findViewById(R.id.checkBox1)).isChecked());
+		assertTrue(((CheckBox) prefs.findViewById(R.id.checkBox1)).isChecked());
 		assertEquals(7, HandleSharePref.getHour(prefs));
 		assertAlarmTomorrowAt(7, 5);
 
@@ -201,7 +205,7 @@ public class MenuPreferencesTest {
 		Calendar c = Calendar.getInstance();
 		String today = c.get(Calendar.DAY_OF_MONTH) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.YEAR);
 		assertEquals(1, StubServer.requests.size());
-		assertTrue(StubServer.requests.get(0).contains("lang=es&day=" + today.replaceFirst("_", "&month=").replace("_", "&year=")));
+		assertTrue(StubServer.requests.get(0).contains("lang=es&" + HoroscopeTest.query(c)));
 		assertTrue(HandleSharePref.getHoroscopeDate(app, today));
 		List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, notifications.size());

@@ -1,5 +1,6 @@
 package com.seltatix.activities;
 
+import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -97,7 +98,7 @@ public class MoreAppsTest {
 
 	@Test
 	public void appsAdapterShowsSavedAppsWithLocalDownloadedAndCachedImages() throws Exception {
-		android.content.Context context = RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		File large = new File(context.getFilesDir(), "large.png");
 		ImageIO.write(new BufferedImage(1024, 600, BufferedImage.TYPE_INT_RGB), "png", large);
 		String[] links = { large.getAbsolutePath(), TestServer.url(server, "/icon.png") };
@@ -120,7 +121,7 @@ public class MoreAppsTest {
 		assertNotNull(((BitmapDrawable) images[1].getDrawable()).getBitmap());
 	}
 
-	ImageView[] rows(android.content.Context context, ArrayList<String> keys) {
+	ImageView[] rows(Context context, ArrayList<String> keys) {
 		AppsAdapter adapter = new AppsAdapter(context, keys);
 		FrameLayout parent = new FrameLayout(context);
 		ImageView[] images = new ImageView[keys.size()];

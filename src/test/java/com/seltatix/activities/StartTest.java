@@ -1,5 +1,6 @@
 package com.seltatix.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ public class StartTest {
 
 	@Test
 	public void launcherOpensMainWithTheSignGridAndHiddenMenu() {
-		android.content.Context context = RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
 		Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
