@@ -1,5 +1,6 @@
 package com.seltatix.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,13 +63,13 @@ public class HoroscopeTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
-	void click(int id) {
-		main.findViewById(id).performClick();
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
-	String html() {
-		return shadowOf((WebView) main.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
+	static String html(Activity activity) {
+		return shadowOf((WebView) activity.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 	}
 
 	static Calendar day(int move) {
@@ -81,16 +82,20 @@ public class HoroscopeTest {
 		return StubServer.decan(lang, sign, decan, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
 	}
 
+	static String key(Calendar c) {
+		return c.get(Calendar.DAY_OF_MONTH) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.YEAR);
+	}
+
 	static String query(Calendar c) {
 		return "day=" + c.get(Calendar.DAY_OF_MONTH) + "&month=" + (c.get(Calendar.MONTH) + 1) + "&year=" + c.get(Calendar.YEAR);
 	}
 
 	@Test
 	public void signShowsDecansFromServerThenFromCache() {
-		click(R.id.imageViewGeminis);
+		click(main, R.id.imageViewGeminis);
 		assertTrue(shown() instanceof FragmentSignDetails);
 		assertEquals("Gemini", ((TextView) main.findViewById(R.id.textViewSign)).getText().toString());
-		String html = html();
+		String html = html(main);
 		String[] ranges = res.getStringArray(R.array.date_intervals);
 		int[] headings = { R.string.decan_1, R.string.decan_2, R.string.decan_3 };
 		for (int i = 0; i < 3; i++) {
@@ -101,32 +106,30 @@ public class HoroscopeTest {
 		}
 		assertEquals(1, StubServer.requests.size());
 		assertTrue(StubServer.requests.get(0).startsWith("/getdailynew?lang=en&" + query(day(0))));
-		Calendar today = day(0);
-		assertTrue(HandleSharePref.getHoroscopeDate(main, today.get(Calendar.DAY_OF_MONTH) + "_"
-				+ (today.get(Calendar.MONTH) + 1) + "_" + today.get(Calendar.YEAR)));
+		assertTrue(HandleSharePref.getHoroscopeDate(main, key(day(0))));
 
-		click(R.id.layoutBack);
-		click(R.id.imageViewGeminis);
+		click(main, R.id.layoutBack);
+		click(main, R.id.imageViewGeminis);
 		assertEquals(1, StubServer.requests.size());
-		assertTrue(html().contains(decan("en", 2, 0, day(0)).split("\\|")[0]));
+		assertTrue(html(main).contains(decan("en", 2, 0, day(0)).split("\\|")[0]));
 	}
 
 	@Test
 	public void arrowsBrowseFromYesterdayToSixDaysAhead() {
-		click(R.id.imageViewLeo);
+		click(main, R.id.imageViewLeo);
 		TextView label = (TextView) main.findViewById(R.id.textViewToday);
-		click(R.id.imageViewPreviows);
+		click(main, R.id.imageViewPreviows);
 		assertEquals(res.getString(R.string.yesterday), label.getText().toString());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.imageViewPreviows).getVisibility());
 		assertTrue(StubServer.requests.get(1).contains(query(day(-1))));
-		assertTrue(html().contains(decan("en", 4, 0, day(-1)).split("\\|")[0]));
+		assertTrue(html(main).contains(decan("en", 4, 0, day(-1)).split("\\|")[0]));
 
 		String[] labels = { res.getString(R.string.today), res.getString(R.string.tomorrow) };
 		for (int move = 0; move <= 6; move++) {
-			click(R.id.imageViewNext);
+			click(main, R.id.imageViewNext);
 			String expected = move < 2 ? labels[move] : new SimpleDateFormat("dd-MM-yyyy").format(day(move).getTime());
 			assertEquals(expected, label.getText().toString());
-			assertTrue(html().contains(decan("en", 4, 0, day(move)).split("\\|")[0]));
+			assertTrue(html(main).contains(decan("en", 4, 0, day(move)).split("\\|")[0]));
 		}
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.imageViewNext).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imageViewPreviows).getVisibility());
@@ -138,7 +141,7 @@ public class HoroscopeTest {
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo active = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		click(R.id.imageViewAries);
+		click(main, R.id.imageViewAries);
 		assertEquals(res.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
 		assertTrue(StubServer.requests.isEmpty());
 
@@ -146,7 +149,7 @@ public class HoroscopeTest {
 		ServerSocket closed = new ServerSocket(0);
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
-		click(R.id.imageViewNext);
+		click(main, R.id.imageViewNext);
 		WebView webView = (WebView) main.findViewById(R.id.webView1);
 		assertEquals(res.getString(R.string.error_loading_data), shadowOf(webView).getLastLoadData().data);
 		assertEquals(View.VISIBLE, webView.getVisibility());
@@ -154,8 +157,8 @@ public class HoroscopeTest {
 
 	@Test
 	public void sendIconSharesTheHoroscope() {
-		click(R.id.imageViewPiscis);
-		click(R.id.imageViewSend);
+		click(main, R.id.imageViewPiscis);
+		click(main, R.id.imageViewSend);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -172,17 +175,17 @@ public class HoroscopeTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
 		long shownAtStart = prefs.getLong("keyInterstitialTime", 0);
 		assertTrue(shownAtStart > 0);
-		click(R.id.imageViewLibra);
-		click(R.id.layoutBack);
+		click(main, R.id.imageViewLibra);
+		click(main, R.id.layoutBack);
 		assertTrue(shown() instanceof FragmentSigns);
 		assertEquals(shownAtStart, prefs.getLong("keyInterstitialTime", 0));
 
 		prefs.edit().putLong("keyInterstitialTime", shownAtStart - 121000).commit();
-		click(R.id.imageViewLibra);
-		click(R.id.layoutBack);
+		click(main, R.id.imageViewLibra);
+		click(main, R.id.layoutBack);
 		assertTrue(prefs.getLong("keyInterstitialTime", 0) >= shownAtStart);
 
-		click(R.id.imageViewMenu);
+		click(main, R.id.imageViewMenu);
 		main.onBackPressed();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.menu.isHidden());

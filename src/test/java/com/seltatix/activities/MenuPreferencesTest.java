@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +39,12 @@ import java.util.List;
 
 import server.StubServer;
 
+import static com.seltatix.activities.HoroscopeTest.click;
+import static com.seltatix.activities.HoroscopeTest.day;
+import static com.seltatix.activities.HoroscopeTest.decan;
+import static com.seltatix.activities.HoroscopeTest.html;
+import static com.seltatix.activities.HoroscopeTest.key;
+import static com.seltatix.activities.HoroscopeTest.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,17 +68,8 @@ public class MenuPreferencesTest {
 		server.stop(0);
 	}
 
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String html(Main main) {
-		return shadowOf((WebView) main.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 	}
 
 	ScheduledAlarm alarm() {
@@ -177,13 +173,13 @@ public class MenuPreferencesTest {
 		assertEquals("Tauro", text(main, R.id.textViewSign));
 		List<String> requests = StubServer.requests;
 		assertTrue(requests.get(requests.size() - 1).startsWith("/getdailynew?lang=es&"));
-		assertTrue(html(main).contains(HoroscopeTest.decan("es", 1, 0, HoroscopeTest.day(0)).split("\\|")[1]));
+		assertTrue(html(main).contains(decan("es", 1, 0, day(0)).split("\\|")[1]));
 
 		mainController.pause().stop();
 		chooseLanguage(0);
 		mainController.restart().resume();
 		ShadowLooper.idleMainLooper();
-		assertTrue(html(main).contains(HoroscopeTest.decan("en", 1, 0, HoroscopeTest.day(0)).split("\\|")[1]));
+		assertTrue(html(main).contains(decan("en", 1, 0, day(0)).split("\\|")[1]));
 		chooseLanguage(1);
 		main.onBackPressed();
 		ShadowLooper.idleMainLooper();
@@ -202,11 +198,10 @@ public class MenuPreferencesTest {
 		Robolectric.buildService(UpdateContentService.class, started).create().startCommand(0, 1);
 		ShadowLooper.idleMainLooper();
 
-		Calendar c = Calendar.getInstance();
-		String today = c.get(Calendar.DAY_OF_MONTH) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.YEAR);
+		Calendar today = day(0);
 		assertEquals(1, StubServer.requests.size());
-		assertTrue(StubServer.requests.get(0).contains("lang=es&" + HoroscopeTest.query(c)));
-		assertTrue(HandleSharePref.getHoroscopeDate(app, today));
+		assertTrue(StubServer.requests.get(0).contains("lang=es&" + query(today)));
+		assertTrue(HandleSharePref.getHoroscopeDate(app, key(today)));
 		List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, notifications.size());
 		Notification notification = notifications.get(0);
