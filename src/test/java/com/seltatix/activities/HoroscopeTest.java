@@ -68,6 +68,10 @@ public class HoroscopeTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	static String html(Activity activity) {
 		return shadowOf((WebView) activity.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 	}
@@ -94,7 +98,7 @@ public class HoroscopeTest {
 	public void signShowsDecansFromServerThenFromCache() {
 		click(main, R.id.imageViewGeminis);
 		assertTrue(shown() instanceof FragmentSignDetails);
-		assertEquals("Gemini", ((TextView) main.findViewById(R.id.textViewSign)).getText().toString());
+		assertEquals("Gemini", text(main, R.id.textViewSign));
 		String html = html(main);
 		String[] ranges = res.getStringArray(R.array.date_intervals);
 		int[] headings = { R.string.decan_1, R.string.decan_2, R.string.decan_3 };

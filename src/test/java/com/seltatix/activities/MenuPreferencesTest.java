@@ -1,6 +1,5 @@
 package com.seltatix.activities;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaldetix.hd.R;
 import com.seltatix.TestServer;
@@ -45,6 +43,7 @@ import static com.seltatix.activities.HoroscopeTest.decan;
 import static com.seltatix.activities.HoroscopeTest.html;
 import static com.seltatix.activities.HoroscopeTest.key;
 import static com.seltatix.activities.HoroscopeTest.query;
+import static com.seltatix.activities.HoroscopeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,10 +65,6 @@ public class MenuPreferencesTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	ScheduledAlarm alarm() {

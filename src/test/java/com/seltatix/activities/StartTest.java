@@ -2,7 +2,6 @@ package com.seltatix.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.jaldetix.hd.R;
 import com.seltatix.fragments.FragmentSigns;
@@ -13,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.seltatix.activities.HoroscopeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ public class StartTest {
 				R.id.textViewSign4, R.id.textViewSign5, R.id.textViewSign6, R.id.textViewSign7,
 				R.id.textViewSign8, R.id.textViewSign9, R.id.textViewSign10, R.id.textViewSign11 };
 		for (int i = 0; i < 12; i++)
-			assertEquals(signs[i], ((TextView) main.findViewById(labels[i])).getText().toString());
+			assertEquals(signs[i], text(main, labels[i]));
 		assertEquals("Aries", signs[0]);
 		assertTrue(main.menu.isHidden());
 	}
