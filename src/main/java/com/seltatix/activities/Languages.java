@@ -1,6 +1,7 @@
 package com.seltatix.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -52,13 +53,16 @@ public class Languages extends Activity implements AdapterView.OnItemClickListen
 		Language language = languages.get(position);
 		HandleSharePref.saveLanguageCode(this, language.code);
 		HandleSharePref.saveLanguageName(this, language.name);
+		applyLanguage(this, language.code);
+		finish();
+	}
 
-		Locale locale = new Locale(language.code);
+	public static void applyLanguage(Context context, String code) {
+		Locale locale = new Locale(code);
 		Locale.setDefault(locale);
-		Resources resources = getApplicationContext().getResources();
+		Resources resources = context.getApplicationContext().getResources();
 		Configuration configuration = resources.getConfiguration();
 		configuration.locale = locale;
 		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-		finish();
 	}
 }

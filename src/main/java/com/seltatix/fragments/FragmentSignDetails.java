@@ -398,6 +398,7 @@ public class FragmentSignDetails extends Fragment implements OnClickListener{
 		languageOnCreate = HandleSharePref.getLanguageCode(getActivity());
 		signName.setText(getActivity().getResources().getStringArray(R.array.signs)[sign]);
 		((TextView)getView().findViewById(R.id.textViewBack)).setText(R.string.back);
+		updateInformativeDate();
 		webView1.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 		getHoroscope();

@@ -166,6 +166,8 @@ public class MenuPreferencesTest {
 		assertEquals("Preferencias", text(main, R.id.textViewPref));
 		assertEquals("Atrás", text(main, R.id.textViewBack));
 		assertEquals("Tauro", text(main, R.id.textViewSign));
+		assertEquals("Hoy", text(main, R.id.textViewToday));
+		assertTrue(html(main).contains("Primer decanato"));
 		List<String> requests = StubServer.requests;
 		assertTrue(requests.get(requests.size() - 1).startsWith("/getdailynew?lang=es&"));
 		assertTrue(html(main).contains(decan("es", 1, 0, day(0)).split("\\|")[1]));

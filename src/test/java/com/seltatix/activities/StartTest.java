@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.jaldetix.hd.R;
 import com.seltatix.fragments.FragmentSigns;
+import com.seltatix.utils.HandleSharePref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +41,14 @@ public class StartTest {
 			assertEquals(signs[i], text(main, labels[i]));
 		assertEquals("Aries", signs[0]);
 		assertTrue(main.menu.isHidden());
+	}
+
+	@Test
+	public void launcherAppliesTheSavedLanguage() {
+		HandleSharePref.saveLanguageCode(RuntimeEnvironment.getApplication(), "es");
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Main main = Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		assertEquals("Horóscopo Diario", text(main, R.id.textView1));
+		assertEquals("Tauro", text(main, R.id.textViewSign1));
 	}
 }
