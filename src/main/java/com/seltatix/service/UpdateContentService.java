@@ -76,6 +76,7 @@ public class UpdateContentService extends Service {
 					HandleSharePref.saveHoroscopeDataAndDate(getApplicationContext(), result, date);
 					showNotification();
 				}
+				stopSelf(startId);
 
 			}
 		}.execute();
@@ -104,8 +105,8 @@ public class UpdateContentService extends Service {
 		Intent myIntent = new Intent(this, Splash.class);
 		// If Splash is already in the task, activities above it are finished instead of stacking a
 		// new copy.
-		myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent StartIntent = PendingIntent.getActivity(getApplicationContext(), 0, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent StartIntent = PendingIntent.getActivity(getApplicationContext(), 0, myIntent, 0);
 
 		// All Set, Shoot Notification
 

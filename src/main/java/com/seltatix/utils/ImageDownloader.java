@@ -207,9 +207,9 @@ public class ImageDownloader {
 				BitmapScaler scaler = new BitmapScaler(mCachedBitmapFile, 512, mContext);
 				bitmap = scaler.getScaled();
 			} else if (!url.startsWith("http")) {
-				mCachedBitmapFile = new File(url);
-				if (mCachedBitmapFile.exists() && mCachedBitmapFile.canRead()) {
-					BitmapScaler scaler = new BitmapScaler(mCachedBitmapFile, 512, mContext);
+				File mLocalFile = new File(url);
+				if (mLocalFile.exists() && mLocalFile.canRead()) {
+					BitmapScaler scaler = new BitmapScaler(mLocalFile, 512, mContext);
 					bitmap = scaler.getScaled();
 				} else {
 					error = true;
@@ -218,8 +218,8 @@ public class ImageDownloader {
 				error = true;
 			}
 		} catch (OutOfMemoryError e) {
-			// Deleting the file that failed to decode keeps the next call for this position from
-			// hitting it again.
+			// Deleting the cached copy that failed to decode keeps the next call for this position
+			// from hitting it again; a local file is left in place.
 			mCachedBitmapFile.delete();
 			error = true;
 			e.printStackTrace();
@@ -276,9 +276,6 @@ public class ImageDownloader {
 				bitmap = BitmapFactory.decodeStream(instream, null,
 						scaledOpts);
 				instream.close();
-
-				// Shutdown the connection
-				httpClient.getConnectionManager().shutdown();
 			} catch (OutOfMemoryError e) {
 				mCachedBitmapFile.delete();
 				e.printStackTrace();
@@ -287,14 +284,18 @@ public class ImageDownloader {
 				e.printStackTrace();
 				mCachedBitmapFile.delete();
 				return null;
+			} finally {
+				// Shutdown the connection
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			// Write the file to disk
 			try {
 				// The cached copy is written as PNG under the ".jpg" name; PNG is lossless, so the
 				// quality of 80 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(
-						mCachedBitmapFile));
+				FileOutputStream out = new FileOutputStream(mCachedBitmapFile);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				mCachedBitmapFile.delete();
