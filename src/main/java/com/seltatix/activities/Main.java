@@ -22,6 +22,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.seltatix.constants.FRAGMENT_ACTIONS;
+import com.seltatix.constants.FRAGMENT_IDS;
 import com.seltatix.fragments.FragmentMenu;
 import com.seltatix.fragments.FragmentSignDetails;
 import com.seltatix.interfaces.OnActionPerformed;
@@ -151,9 +153,9 @@ public class Main extends FragmentActivity implements
 		// GCM
 		ServerUtilities.registerWithGCM(getApplicationContext());
 
-		// The first content fragment is index 0 with sign 0. Later fragments are pushed through
-		// onSignSelected.
-		UpdateUI.setUpFragment(this, 0, mFragmentStack, 0);
+		// The first content fragment is the sign list, which leaves sign 0 unused. Later fragments
+		// are pushed through onSignSelected.
+		UpdateUI.setUpFragment(this, FRAGMENT_IDS.SIGNS_FRAGMENT, mFragmentStack, 0);
 	}
 
 	@Override
@@ -177,14 +179,14 @@ public class Main extends FragmentActivity implements
 
 	@Override
 	public void onSignSelected(int sign) {
-		UpdateUI.setUpFragment(this, 1, mFragmentStack, sign);
+		UpdateUI.setUpFragment(this, FRAGMENT_IDS.SIGN_DETAILS_FRAGMENT, mFragmentStack, sign);
 	}
 
 	@Override
 	public void onActionPerformed(int action, boolean close) {
 
 		switch (action) {
-		case 0: {
+		case FRAGMENT_ACTIONS.GO_BACK: {
 			if (close) {
 				if (interstitialAds.isLoaded()) {
 					CLOSE_APP = true;
@@ -198,7 +200,7 @@ public class Main extends FragmentActivity implements
 			}
 		}
 			break;
-		case 1: {
+		case FRAGMENT_ACTIONS.SHOW_MENU: {
 			showAndHide();
 		}
 			break;

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seltatix.constants.FRAGMENT_ACTIONS;
+import com.seltatix.constants.SIGNS_POSITIONS;
 import com.seltatix.interfaces.OnActionPerformed;
 import com.seltatix.utils.HandleSharePref;
 import com.jaldetix.hd.R;
@@ -88,46 +90,46 @@ public class FragmentSigns extends Fragment implements View.OnClickListener {
 		// action 0, both flagged as coming from a fragment.
 		switch (v.getId()) {
 		case R.id.imageViewAries:
-			listener.onSignSelected(0);
+			listener.onSignSelected(SIGNS_POSITIONS.ARIES);
 			break;
 		case R.id.imageViewTauro:
-			listener.onSignSelected(1);
+			listener.onSignSelected(SIGNS_POSITIONS.TAURUS);
 			break;
 		case R.id.imageViewGeminis:
-			listener.onSignSelected(2);
+			listener.onSignSelected(SIGNS_POSITIONS.GEMINI);
 			break;
 		case R.id.imageViewCancer:
-			listener.onSignSelected(3);
+			listener.onSignSelected(SIGNS_POSITIONS.CANCER);
 			break;
 		case R.id.imageViewLeo:
-			listener.onSignSelected(4);
+			listener.onSignSelected(SIGNS_POSITIONS.LEO);
 			break;
 		case R.id.imageViewVirgo:
-			listener.onSignSelected(5);
+			listener.onSignSelected(SIGNS_POSITIONS.VIRGO);
 			break;
 		case R.id.imageViewLibra:
-			listener.onSignSelected(6);
+			listener.onSignSelected(SIGNS_POSITIONS.LIBRA);
 			break;
 		case R.id.imageViewEscorpion:
-			listener.onSignSelected(7);
+			listener.onSignSelected(SIGNS_POSITIONS.SCORPIO);
 			break;
 		case R.id.imageViewSagitario:
-			listener.onSignSelected(8);
+			listener.onSignSelected(SIGNS_POSITIONS.SAGITTARIUS);
 			break;
 		case R.id.imageViewCapricornio:
-			listener.onSignSelected(9);
+			listener.onSignSelected(SIGNS_POSITIONS.CAPRICORN);
 			break;
 		case R.id.imageViewAcuario:
-			listener.onSignSelected(10);
+			listener.onSignSelected(SIGNS_POSITIONS.AQUARIUS);
 			break;
 		case R.id.imageViewPiscis:
-			listener.onSignSelected(11);
+			listener.onSignSelected(SIGNS_POSITIONS.PISCES);
 			break;
 		case R.id.imageViewMenu:
-			listener.onActionPerformed(1, true);
+			listener.onActionPerformed(FRAGMENT_ACTIONS.SHOW_MENU, true);
 			break;
 		case R.id.imageViewClose:
-			listener.onActionPerformed(0, true);
+			listener.onActionPerformed(FRAGMENT_ACTIONS.GO_BACK, true);
 			break;
 		default:
 			break;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.seltatix.constants.SERVICES_IDS;
 import com.seltatix.service.UpdateContentService;
 
 /**
@@ -18,7 +19,7 @@ public class MyStartServiceReceiver extends BroadcastReceiver {
 		if (intent.getExtras() != null) {
 			int service = intent.getExtras().getInt("service");
 			
-			if (service == 0) {
+			if (service == SERVICES_IDS.NEW_CONTENT) {
 				Intent intentUpdate = new Intent(context, UpdateContentService.class);
 				context.startService(intentUpdate);
 			}

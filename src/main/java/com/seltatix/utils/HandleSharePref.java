@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 
+import com.seltatix.constants.SHARED_PREF_IDS;
+
 import java.util.Locale;
 
 /**
@@ -16,7 +18,7 @@ public class HandleSharePref {
 
 	public static void saveFirstTimeLaunched(Context ctx, boolean value) {
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
-		editor.putBoolean("FIRST_TIME_LAUNCHED", value);
+		editor.putBoolean(SHARED_PREF_IDS.FIRST_TIME_LAUNCHED, value);
 		editor.commit();
 	}
 	
@@ -34,19 +36,19 @@ public class HandleSharePref {
 
 	public static void saveAlarmRegistered(Context ctx, boolean value) {
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
-		editor.putBoolean("ALARM_REGISTERED", value);
+		editor.putBoolean(SHARED_PREF_IDS.ALARM_REGISTERED, value);
 		editor.commit();
 	}
 
 	public static void saveGetDailyUpdates(Context ctx, boolean value) {
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
-		editor.putBoolean("DAILY_UPDATES", value);
+		editor.putBoolean(SHARED_PREF_IDS.DAILY_UPDATES, value);
 		editor.commit();
 	}
 
 	public static void saveDateLastUpdate(Context ctx, String value) {
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
-		editor.putString("DATE_LAST_UPDATE", value);
+		editor.putString(SHARED_PREF_IDS.DATE_LAST_UPDATE, value);
 		editor.commit();
 	}
 
@@ -160,7 +162,7 @@ public class HandleSharePref {
 
 	public static boolean getFirstTimeLaunched(Context ctx) {
 		// Reads true until something explicitly saves false.
-		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("FIRST_TIME_LAUNCHED", true);
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(SHARED_PREF_IDS.FIRST_TIME_LAUNCHED, true);
 	}
 	
 	public static boolean getShareInfo(Context ctx) {
@@ -193,16 +195,16 @@ public class HandleSharePref {
 	}
 
 	public static boolean getAlarmRegistered(Context ctx) {
-		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("ALARM_REGISTERED", false);
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(SHARED_PREF_IDS.ALARM_REGISTERED, false);
 	}
 
 	public static boolean getDailyUpdates(Context ctx) {
 		// Daily updates count as enabled until explicitly turned off.
-		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("DAILY_UPDATES", true);
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(SHARED_PREF_IDS.DAILY_UPDATES, true);
 	}
 
 	public static String getDateLastUpdate(Context ctx) {
-		return PreferenceManager.getDefaultSharedPreferences(ctx).getString("DATE_LAST_UPDATE", "");
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getString(SHARED_PREF_IDS.DATE_LAST_UPDATE, "");
 	}
 
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import com.seltatix.constants.FRAGMENT_IDS;
 import com.seltatix.fragments.FragmentSignDetails;
 import com.seltatix.fragments.FragmentSigns;
 import com.jaldetix.hd.R;
@@ -22,12 +23,12 @@ public class UpdateUI {
 	public static void setUpFragment(FragmentActivity activity,
 			final int FRAGMENT_ID, Stack<Fragment> mFragmentStack, final int sign) {
 		switch (FRAGMENT_ID) {
-		case 0: {
+		case FRAGMENT_IDS.SIGNS_FRAGMENT: {
 			Fragment mFragment = new FragmentSigns();
 			updateMainActivity(activity, mFragment, mFragmentStack);
 			break;
 		}
-		case 1: {
+		case FRAGMENT_IDS.SIGN_DETAILS_FRAGMENT: {
 			Fragment mFragment = new FragmentSignDetails();
 			Bundle bundle = new Bundle();
 			bundle.putInt("sign", sign);

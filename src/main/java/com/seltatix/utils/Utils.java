@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
+import com.seltatix.constants.SERVICES_IDS;
+import com.seltatix.constants.URLS;
 import com.seltatix.receiver.MyStartServiceReceiver;
 import com.jaldetix.hd.R;
 
@@ -45,7 +47,7 @@ public class Utils {
 		AlarmManager am = (AlarmManager) ctx
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent i = new Intent(ctx, MyStartServiceReceiver.class);
-		i.putExtra("service", 0);
+		i.putExtra("service", SERVICES_IDS.NEW_CONTENT);
 		PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, i,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -159,8 +161,7 @@ public class Utils {
 				+ " "
 				+ ctx.getResources().getString(R.string.app_name_free)
 				+ " "
-				+ String.format(
-						"https://play.google.com/store/apps/details?id=%s",
+				+ String.format(URLS.GOOGLE_PLAY_LINK,
 						applicationInfo.packageName);
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
