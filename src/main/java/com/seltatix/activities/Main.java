@@ -212,13 +212,13 @@ public class Main extends FragmentActivity implements
 	}
 
 	@Override
-	public void onAsyncTaskFinished(String horoscopeObject, int sign, String Date) {
+	public void onAsyncTaskFinished(String horoscopeObject, int requestId, String date) {
 		if(horoscopeObject!=null){
-			HandleSharePref.saveHoroscopeDataAndDate(this,horoscopeObject, Date);
+			HandleSharePref.saveHoroscopeDataAndDate(this,horoscopeObject, date);
 			// The data is saved even when another fragment is on top, in which case the UI is not
 			// updated. peek() throws EmptyStackException if the stack is empty.
 			if (mFragmentStack.peek() instanceof FragmentSignDetails) {
-				((FragmentSignDetails)mFragmentStack.peek()).loadHoroscopeText(Date);
+				((FragmentSignDetails)mFragmentStack.peek()).loadHoroscopeText(date);
 			}
 		}else{
 			if (mFragmentStack.peek() instanceof FragmentSignDetails) {

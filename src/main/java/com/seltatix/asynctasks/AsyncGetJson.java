@@ -8,7 +8,7 @@ import com.seltatix.interfaces.OnAsyncTaskFinished;
 import com.seltatix.utils.HttpHelper;
 
 /**
- * Downloads url off the main thread and returns the text, reguestId and date to the Context. The
+ * Downloads url off the main thread and returns the text, requestId and date to the Context. The
  * Context must implement OnAsyncTaskFinished, or the constructor throws ClassCastException.
  */
 public class AsyncGetJson extends AsyncTask<Void, Void, String>{
@@ -17,15 +17,15 @@ public class AsyncGetJson extends AsyncTask<Void, Void, String>{
 	Context context;
 	String url, date;
 	ProgressDialog dialog;
-	int stringId, reguestId;
+	int stringId, requestId;
 	OnAsyncTaskFinished listener;
 
-	public AsyncGetJson(Context context, String url, int stringId, int reguestId, String date) {
+	public AsyncGetJson(Context context, String url, int stringId, int requestId, String date) {
 		this.url = url;
 		this.date = date;
 		this.context = context;
 		this.stringId = stringId;
-		this.reguestId = reguestId;
+		this.requestId = requestId;
 		dialog = new ProgressDialog(context);
 		listener = (OnAsyncTaskFinished) context;
 	}
@@ -55,7 +55,7 @@ public class AsyncGetJson extends AsyncTask<Void, Void, String>{
 		{
 			if (dialog.isShowing()) 
 				dialog.dismiss();
-			listener.onAsyncTaskFinished(json, reguestId, date);
+			listener.onAsyncTaskFinished(json, requestId, date);
 		} 
 		catch (Exception e) 
 		{

@@ -87,7 +87,7 @@ public class FragmentSigns extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sign indexes run 0 to 11 from Aries to Piscis. Menu sends action 1 and close sends
-		// action 0, both flagged as coming from a fragment.
+		// action 0, both with close set, so going back exits the app.
 		switch (v.getId()) {
 		case R.id.imageViewAries:
 			listener.onSignSelected(SIGNS_POSITIONS.ARIES);

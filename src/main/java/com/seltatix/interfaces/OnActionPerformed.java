@@ -8,7 +8,7 @@ public interface OnActionPerformed {
 	/**
 	 * Receives an action code; FragmentSigns sends 1 for menu and 0 for close.
 	 */
-	public void onActionPerformed(int action, boolean calledFromFragment);
+	public void onActionPerformed(int action, boolean close);
 
 	public void onSignSelected(int selectedSign);
 }

@@ -6,7 +6,8 @@ package com.seltatix.interfaces;
  */
 public interface OnAsyncTaskFinished {
 	/**
-	 * Delivers the link, position and description when the task completes.
+	 * Delivers the downloaded text (null on failure), the request id and the date when the task
+	 * completes.
 	 */
-	public void onAsyncTaskFinished(String link, int position, String description);
+	public void onAsyncTaskFinished(String json, int requestId, String date);
 }
