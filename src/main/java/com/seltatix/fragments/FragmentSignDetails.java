@@ -229,7 +229,7 @@ public class FragmentSignDetails extends Fragment implements OnClickListener{
 		// The cache key is day_month_year without zero padding, for example day 5 of month 3
 		// starts "5_3_". Cached text is used when present; otherwise it is fetched.
 		if (HandleSharePref.getHoroscopeDate(getActivity(), day + "_" + month + "_" + year)) 
-			loadHoroscopeText(String.valueOf(day + "_" + month + "_" + year));
+			loadHoroscopeText(day + "_" + month + "_" + year);
 		else 
 		{
 			if (Horoscopos.thereIsConnection(getActivity())) 
@@ -237,7 +237,7 @@ public class FragmentSignDetails extends Fragment implements OnClickListener{
 				String url = String.format(URLS.API_URL, HandleSharePref.getLanguageCode(getActivity()), day, month, year);					
 				// -1 shows no dialog. The date key travels with the request so the result comes
 				// back tied to the day it was asked for.
-				AsyncGetJson get = new AsyncGetJson(getActivity(), url, -1, 1, String.valueOf((day + "_" + month + "_" + year)));
+				AsyncGetJson get = new AsyncGetJson(getActivity(), url, -1, 1, day + "_" + month + "_" + year);
 				get.execute();
 			} 
 			else
